@@ -123,7 +123,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         if (viewId == R.id.bar_back) {
             onBackPressed();
         } else if (viewId == R.id.bar_menu) {
-            // the bar menu does nothing here
+            showBarMenu(view);
         }
     }
 

@@ -210,6 +210,8 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
                 imgDialog.hide();
                 unlock();
             }
+        } else {
+            showBarMenu(view);
         }
     }
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Appodeal ad SDK's interstitial callbacks (see Appodeal.java): the SDK calls
+ * these on the listener that the app registers.
+ */
+package com.appodeal.ads;
+
+public interface InterstitialCallbacks {
+    void onInterstitialLoaded(boolean isPrecache);
+
+    void onInterstitialFailedToLoad();
+
+    void onInterstitialShown();
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+}
