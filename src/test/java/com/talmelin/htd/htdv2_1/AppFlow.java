@@ -2,18 +2,21 @@ package com.talmelin.htd.htdv2_1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.PopupMenu;
 
 import com.talmelin.htd.footballparody.MainActivity;
 import com.talmelin.htd.htdv2_1.dto.LessObj;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Goes through the app as its user does: from the launcher's activity on, by its own intents. */
 final class AppFlow {
@@ -44,6 +47,14 @@ final class AppFlow {
             assertEquals(titles[i], ((LessObj) adapter.getItem(i)).title);
             assertNotNull(((LessObj) adapter.getItem(i)).bitmap);
         }
+    }
+
+    /** Opens the screen's bar menu, which holds three items, and chooses one of them. */
+    static void chooseFromBarMenu(Activity activity, int itemId) {
+        activity.findViewById(R.id.bar_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(3, popup.getMenu().size());
+        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId)));
     }
 
     static void tap(Activity activity, int position) {

@@ -9,15 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
@@ -49,13 +46,7 @@ public class FolderActivityTest {
     @Test
     public void barMenuOpensGroupLink() {
         FolderActivity activity = AppFlow.folders();
-        activity.findViewById(R.id.bar_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        Menu menu = popup.getMenu();
-        assertEquals(3, menu.size());
-        PopupMenu.OnMenuItemClickListener listener = shadowOf(popup).getOnMenuItemClickListener();
-
-        assertTrue(listener.onMenuItemClick(menu.findItem(R.id.menu_vk)));
+        AppFlow.chooseFromBarMenu(activity, R.id.menu_vk);
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://vk.com/example_club", link.getDataString());

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.talmelin.htd.htdv2_1.dto.LessObj;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtdActivityTest {
@@ -77,10 +75,7 @@ public class HtdActivityTest {
     @Test
     public void barMenuShowsItsItems() {
         HtdActivity activity = AppFlow.lessons(1).get();
-        activity.findViewById(R.id.bar_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(3, popup.getMenu().size());
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_fb));
+        AppFlow.chooseFromBarMenu(activity, R.id.menu_fb);
         assertEquals("https://www.facebook.com/groups/example-group/",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
