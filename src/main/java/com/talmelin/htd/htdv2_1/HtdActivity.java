@@ -204,10 +204,10 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         } else if (viewId != R.id.bar_menu) {
             if (viewId == R.id.id_go) {
                 // id_go opens the image with no ad; id_unlock goes through the interstitial first.
-                imgDialog.hide();
+                imgDialog.dismiss();
                 showImg();
             } else if (viewId == R.id.id_unlock) {
-                imgDialog.hide();
+                imgDialog.dismiss();
                 unlock();
             }
         } else {

@@ -49,10 +49,13 @@ public class HtdActivityTest {
         assertEquals(lock ? View.VISIBLE : View.GONE, dialog.findViewById(R.id.id_unlock).getVisibility());
         dialog.findViewById(R.id.id_go).performClick();
         assertOpened(activity, "Truck", 3);
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
 
         AppFlow.tap(activity, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_unlock).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.id_unlock).performClick();
         assertOpened(activity, "Bus", 2);
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
     }
 
     @Test
