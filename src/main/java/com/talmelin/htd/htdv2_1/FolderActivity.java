@@ -53,7 +53,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.bar_back).setOnClickListener(this);
         findViewById(R.id.bar_menu).setOnClickListener(this);
 
-        gv = (GridView) findViewById(R.id.grid);
+        gv = findViewById(R.id.grid);
         gv.setOnItemClickListener(this);
 
         mContentView = findViewById(R.id.mContentView);

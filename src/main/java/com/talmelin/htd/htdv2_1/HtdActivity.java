@@ -68,7 +68,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         findViewById(R.id.bar_back).setOnClickListener(this);
         findViewById(R.id.bar_menu).setOnClickListener(this);
 
-        gv = (GridView) findViewById(R.id.grid);
+        gv = findViewById(R.id.grid);
         gv.setOnItemClickListener(this);
 
         mContentView = findViewById(R.id.mContentView);

@@ -42,7 +42,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.bar_back).setOnClickListener(this);
         findViewById(R.id.img_left).setOnClickListener(this);
         findViewById(R.id.img_right).setOnClickListener(this);
-        img = (ImageView) findViewById(R.id.img_image);
+        img = findViewById(R.id.img_image);
         img.setOnTouchListener(new ImageViewTouch());
 
         mContentView = findViewById(R.id.image_act);
@@ -54,7 +54,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
         ((TextView)findViewById(R.id.bar_title)).setText(odb.name);
 
-        pb = (ProgressBar) findViewById(R.id.img_pb);
+        pb = findViewById(R.id.img_pb);
         // The maximum equals the page count, so the bar is full on the last page.
         pb.setMax(odb.len);
 
