@@ -148,10 +148,10 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
                 boolean ret = false;
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_fb) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
                     ret = true;
                 } else if (itemId == R.id.menu_vk) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
                     ret = true;
                 } else if (itemId == R.id.menu_faq) {
                     startHelp();
@@ -184,7 +184,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    private void statBrowse(Intent intent) {
+    private void startBrowse(Intent intent) {
         startActivity(intent);
     }
 

@@ -149,10 +149,10 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         ImgAdapter imgAdapter = new ImgAdapter(this, lObj);
         gv.setAdapter(imgAdapter);
         // The same string resource supplies both the asset key bytes and the Appodeal app key.
-        initAppodel(getResources().getString(sp.getInt("App key", 0)));
+        initAppodeal(getResources().getString(sp.getInt("App key", 0)));
     }
 
-    private void initAppodel(String appKey) {
+    private void initAppodeal(String appKey) {
         try {
             Appodeal.disableNetwork(this, "cheetah");
             Appodeal.disableNetwork(this, "revmob");
@@ -182,13 +182,13 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         // Only non-null values are saved, so an absent key means nothing was pending.
         if (unLock != null) outState.putBoolean(EX_OB_UNLOCK, unLock);
         if (odb != null) outState.putSerializable(EX_ODB, odb);
-        toast("onSaveInstanceState");
+        log("onSaveInstanceState");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        toast("onResume");
+        log("onResume");
         // A clicked ad only sets the flag, so the image opens here when the activity resumes after
         // the ad.
         if (unLock != null && unLock) {
@@ -254,10 +254,10 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
                 boolean ret = false;
                 int itemId = item.getItemId();
                 if (itemId == R.id.menu_fb) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/groups/example-group/")));
                     ret = true;
                 } else if (itemId == R.id.menu_vk) {
-                    statBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
+                    startBrowse(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/example_club")));
                     ret = true;
                 } else if (itemId == R.id.menu_faq) {
                     startHelp();
@@ -288,7 +288,7 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         startActivity(intent);
     }
 
-    private void statBrowse(Intent intent) {
+    private void startBrowse(Intent intent) {
         startActivity(intent);
     }
 
@@ -306,29 +306,29 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
     /**
      * Only writes to Log.d under the tag "lol"; nothing is shown on screen.
      */
-    private void toast(String msg) {
+    private void log(String msg) {
         Log.d("lol", msg);
     }
 
     @Override
     public void onInterstitialLoaded(boolean b) {
-        toast("onInterstitialLoaded: " + Boolean.toString(b));
+        log("onInterstitialLoaded: " + Boolean.toString(b));
     }
 
     @Override
     public void onInterstitialFailedToLoad() {
-        toast("onInterstitialFailedToLoad");
+        log("onInterstitialFailedToLoad");
     }
 
     @Override
     public void onInterstitialShown() {
-        toast("onInterstitialShown");
+        log("onInterstitialShown");
     }
 
     @Override
     public void onInterstitialClicked() {
         unLock = true;
-        toast("onInterstitialClicked: " + Boolean.toString(unLock));
+        log("onInterstitialClicked: " + Boolean.toString(unLock));
     }
 
     @Override
@@ -336,6 +336,6 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         // A close after a click keeps true. A close without a click records false, which onResume
         // ignores.
         if (unLock == null) unLock = false;
-        toast("onInterstitialClosed: " + Boolean.toString(unLock));
+        log("onInterstitialClosed: " + Boolean.toString(unLock));
     }
 }

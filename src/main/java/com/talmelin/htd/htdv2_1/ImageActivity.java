@@ -106,7 +106,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             byte[] k = getResources().getString(sp.getInt("App key", 0), null).getBytes();
 
             try {
-                byte buf[] = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + int2hex(imageId))), k);
+                byte buf[] = Ff.enCrypt(Ff.getBytes(am.open(odb.folder + File.separator + zeroPad(imageId))), k);
                 SVG svg = SVG.getFromString(new String(buf));
                 // Fixed 1024x1024 ARGB_8888 is 1024*1024*4 = 4,194,304 bytes per page.
                 Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
@@ -123,7 +123,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
      * Zero-pads to three digits: 7 gives "007", 42 gives "042", 123 stays "123". Values of 1000 or
      * more give four digits.
      */
-    private String int2hex(int lol) {
-        return (lol < 10) ? "00" + Integer.toString(lol) : ((lol < 100) ? "0" + Integer.toString(lol) : Integer.toString(lol));
+    private String zeroPad(int number) {
+        return (number < 10) ? "00" + Integer.toString(number) : ((number < 100) ? "0" + Integer.toString(number) : Integer.toString(number));
     }
 }
