@@ -79,24 +79,24 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
         // already.
         String r = sp.getString("App folder", null);
 
-        ArrayList<FolderObj> odbs = gson.fromJson(r, type);
+        ArrayList<FolderObj> folders = gson.fromJson(r, type);
         // Sorting comes before the loop, so each item's id is its position in the sorted list, not
         // in the file.
-        Collections.sort(odbs, odbComparator);
+        Collections.sort(folders, folderComparator);
 
         lObj = new ArrayList<>();
         byte[] k = getResources().getString(sp.getInt("App key", 0)).getBytes();
 
-        for (int i = 0; i < odbs.size(); i++) {
+        for (int i = 0; i < folders.size(); i++) {
             LessObj l = new LessObj();
             l.id = i;
-            l.folder = odbs.get(i).alias;
+            l.folder = folders.get(i).alias;
             l.len = 0;
-            l.title = odbs.get(i).name;
+            l.title = folders.get(i).name;
             l.lock = false;
             // Each folder's img names a file under the assets "folder" directory. A missing file
             // throws IOException, which stops the grid build and is caught in onCreate.
-            byte buf[] = Ff.getBytes(am.open("folder" + File.separator + odbs.get(i).img));
+            byte buf[] = Ff.getBytes(am.open("folder" + File.separator + folders.get(i).img));
             l.bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
             lObj.add(l);
         }
@@ -210,7 +210,7 @@ public class FolderActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * String.compareTo is case-sensitive, so "Zebra" sorts before "apple"; a null name throws.
      */
-    static Comparator<FolderObj> odbComparator = new Comparator<FolderObj>() {
+    static Comparator<FolderObj> folderComparator = new Comparator<FolderObj>() {
         @Override
         public int compare(FolderObj left, FolderObj right) {
             return left.name.compareTo(right.name);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class HelpActivity extends AppCompatActivity implements View.OnClickListener {
-    private int id_2;
+    private int page;
     /**
      * text and img are parallel arrays. img needs at least as many entries as text, because the
      * bound below uses text.length.
@@ -33,7 +33,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
 
         ((TextView)findViewById(R.id.bar_title)).setText(R.string.h_title);
         // The page index is not saved, so recreating the activity starts again at the first page.
-        id_2 = 0;
+        page = 0;
     }
 
     @Override
@@ -45,8 +45,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void viewInfo() {
-        ((ImageView)findViewById(R.id.help_img)).setImageResource(img[id_2]);
-        ((TextView)findViewById(R.id.help_text)).setText(text[id_2]);
+        ((ImageView)findViewById(R.id.help_img)).setImageResource(img[page]);
+        ((TextView)findViewById(R.id.help_text)).setText(text[page]);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         int viewId = v.getId();
         if (viewId == R.id.help_back) {
             // Clamped: back on the first page and next on the last page redraw the same page.
-            if (id_2 > 0) id_2--;
+            if (page > 0) page--;
             viewInfo();
         } else if (viewId == R.id.help_next) {
-            if (id_2 < (text.length - 1)) id_2++;
+            if (page < (text.length - 1)) page++;
             viewInfo();
         } else if (viewId == R.id.bar_back) {
             finish();

@@ -98,9 +98,9 @@ public class HtdActivity extends AppCompatActivity implements View.OnClickListen
         Gson gson = new Gson();
         Type type = new TypeToken<List<Odb>>(){}.getType();
         String r = sp.getString("App list", null);
-        ArrayList<Odb> odbss = gson.fromJson(r, type);
+        ArrayList<Odb> allOdbs = gson.fromJson(r, type);
         ArrayList<Odb> odbs = new ArrayList<>();
-        for (Odb odb : odbss) {
+        for (Odb odb : allOdbs) {
             // Every stored name must contain "_". The part before it is the folder alias, and the
             // part after it becomes the title shown, e.g. "x_Bus_2" gives alias "x" and title
             // "Bus". The name is rewritten in place before filtering.

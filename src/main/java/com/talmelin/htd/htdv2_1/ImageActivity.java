@@ -30,7 +30,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     private ImageView img;
     private ProgressBar pb;
     private SharedPreferences sp;
-    private int thImgId;
+    private int currentImageId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,9 +86,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         if (viewId == R.id.bar_back) {
             onBackPressed();
         } else if (viewId == R.id.img_left) {
-            showImage(thImgId - 1);
+            showImage(currentImageId - 1);
         } else if (viewId == R.id.img_right) {
-            showImage(thImgId + 1);
+            showImage(currentImageId + 1);
         }
     }
 
@@ -100,7 +100,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         } else if (imageId > odb.len) {
             onBackPressed();
         } else {
-            thImgId = imageId;
+            currentImageId = imageId;
             pb.setProgress(imageId);
             AssetManager am = getAssets();
             byte[] k = getResources().getString(sp.getInt("App key", 0), null).getBytes();
